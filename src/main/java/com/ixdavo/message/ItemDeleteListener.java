@@ -1,0 +1,5 @@
+package com.ixdavo.message;
+
+public interface ItemDeleteListener {
+    void onDelete(int position);
+}

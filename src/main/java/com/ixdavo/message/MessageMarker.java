@@ -1,0 +1,4 @@
+package com.ixdavo.message;
+
+public interface MessageMarker {
+}

@@ -1,0 +1,8 @@
+package com.ixdavo.message;
+
+import android.view.View;
+
+public interface SlideActionListener {
+	
+    void onSlide(View view, int status);
+}

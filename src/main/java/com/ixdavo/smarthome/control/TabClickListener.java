@@ -1,0 +1,20 @@
+package com.ixdavo.smarthome.control;
+
+import android.view.View;
+
+// tab栏文字点击监听
+public final class TabClickListener implements View.OnClickListener {
+	final ControlActivity activity;
+	private int page=0;
+
+	public TabClickListener(ControlActivity controlActivity, int i) {
+		this.activity = controlActivity;
+		// Must be a valid pager index, 0-2 in ControlActivity.
+		page = i;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		activity.viewPager.setCurrentItem(page);
+	}
+}

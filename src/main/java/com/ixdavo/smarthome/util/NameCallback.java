@@ -1,0 +1,5 @@
+package com.ixdavo.smarthome.util;
+
+public interface NameCallback {
+    void onNameEntered(String name);
+}

@@ -1,0 +1,18 @@
+package com.ixdavo.v700;
+
+import com.ixdavo.smarthome.util.AppContextHelper;
+
+final class dmsg_event$11 extends dmsg_event {
+
+	dmsg_event$11(String url) {
+		super(url);
+	}
+
+	public final String process(String post_data) {
+		// Same as /ui/talk/start, but sets callee mode before startTalk.
+		AppContextHelper.isTalking = true;
+		talk.talk_mode = 1; // 0为呼叫别人发起对讲对应主叫方，1为别人呼叫自己发起对讲对应被叫方
+		AppContextHelper.startTalk();
+		return dmsg_ack(200, null);
+	}
+}

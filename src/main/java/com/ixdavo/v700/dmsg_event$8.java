@@ -1,0 +1,14 @@
+package com.ixdavo.v700;
+
+final class dmsg_event$8 extends dmsg_event {
+
+	dmsg_event$8(String url) {
+		super(url);
+	}
+
+	public final String process(String post_data) {
+		// The raw post text goes to security.io unparsed; always acknowledged with 200.
+		security.io(post_data);
+		return dmsg_ack(200, null);
+	}
+}

@@ -1,0 +1,11 @@
+package com.ixdavo.v700;
+
+public class smart_conf$__zone$Air {
+    final smart_conf$__zone zone;
+    public int max;
+    
+    public smart_conf$__zone$Air(smart_conf$__zone zone) {
+        this.zone = zone;
+        this.max = 1;
+    }
+}
