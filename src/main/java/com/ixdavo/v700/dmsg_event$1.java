@@ -10,9 +10,9 @@ final class dmsg_event$1 extends dmsg_event {
 
 	public final String process(String post_data) {
 		// Sets the talking flag and caller mode before startTalk, so it sees both.
-		AppContextHelper.isTalking = true;
+		AppContextHelper.talkInProgress = true;
 		talk.talk_mode = 0; // 0为呼叫别人发起对讲对应主叫方，1为别人呼叫自己发起对讲对应被叫方
-		AppContextHelper.startTalk();
+		AppContextHelper.startTalkActivity();
 		return dmsg_ack(200, null);
 	}
 }

@@ -18,7 +18,7 @@ final class dmsg_event$14 extends dmsg_event {
 		// reply is still 200.
 		if (text != null) {
 			TextLogger.insert(seq, type, text);
-			AppContextHelper.showCenterText(text);
+			AppContextHelper.showMessageNotification(text);
 		}
 		return dmsg_ack(200, null);
 	}

@@ -10,14 +10,14 @@ final class dmsg_event$2 extends dmsg_event {
 	}
 
 	public final String process(String post_data) {
-		AppContextHelper.isTalking = false;
+		AppContextHelper.talkInProgress = false;
 		// The talking flag is cleared 100 ms before the activity is told to stop.
 		try {
 			Thread.sleep(100);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		TalkActivity.onTalkStop();
+		TalkActivity.endTalk();
 		return dmsg_ack(200, null);
 	}
 }

@@ -10,7 +10,7 @@ final class dmsg_event$3 extends dmsg_event {
 
 	public final String process(String post_data) {
 		// Post data is ignored, and the play event is always acknowledged with 200.
-		TalkActivity.onTalkPlay();
+		TalkActivity.startAudio();
 		return dmsg_ack(200, null);
 	}
 }

@@ -14,9 +14,9 @@ final class dmsg_event$4 extends dmsg_event {
 		int resultCode = xml.getInt("/params/resultCode", 0);
 		// Only resultCode 200 marks a slave device. A missing code reads as 0, giving false.
 		if (resultCode == 200)
-			AppContextHelper.setSlaveDevice(true);
+			AppContextHelper.setTalkActive(true);
 		else
-			AppContextHelper.setSlaveDevice(false);
+			AppContextHelper.setTalkActive(false);
 		return dmsg_ack(200, null);
 	}
 }

@@ -15,9 +15,9 @@ final class dmsg_event$5 extends dmsg_event {
 		// Any nonzero value counts as registered. A missing field reads as 0, which means
 		// unregistered.
 		if (register == 0)
-			AppContextHelper.setSipRegistered(false);
+			AppContextHelper.setInCall(false);
 		else
-			AppContextHelper.setSipRegistered(true);
+			AppContextHelper.setInCall(true);
 		return dmsg_ack(200, null);
 	}
 }

@@ -298,7 +298,7 @@ public class talk {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        AppContextHelper.talking = false;
+        AppContextHelper.talkInProgress = false;
         talk.talk_mode = 0;
         talk.mStatus = 0;
     }

@@ -27,12 +27,12 @@ public class StateQueryFragment extends Fragment {
 	 * show the current device and SIP registration state
 	 */
 	static void refreshState(StateQueryFragment fragment) {
-		if (AppContextHelper.isDeviceOnline()) {
+		if (AppContextHelper.getTalkActive()) {
 			fragment.deviceStateView.setText(R.string.state_success);
 		} else {
 			fragment.deviceStateView.setText(R.string.state_fail);
 		}
-		if (AppContextHelper.isSipRegistered()) {
+		if (AppContextHelper.getInCall()) {
 			fragment.sipStateView.setText(R.string.sip_register);
 		} else {
 			fragment.sipStateView.setText(R.string.sip_unregister);

@@ -16,7 +16,7 @@ final class DeviceStateReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Only the device-state broadcast rebuilds the room view. Any other action is ignored.
         if (action.equals("com.ixdavo.smarthome.UpdateDevicesState") == true) {
-            activity.setupRoomSpinner();
+            ControlLightActivity.updateLights(activity);
         }
     }
 }

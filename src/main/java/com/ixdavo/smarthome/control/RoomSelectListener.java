@@ -19,7 +19,7 @@ final class RoomSelectListener implements AdapterView.OnItemSelectedListener {
         activity.zoneIndex = (int) id;
         smart.refreshDeviceState(activity.zoneIndex);
         // The refresh is requested before the view is rebuilt from the stored zone data.
-        activity.setupRoomSpinner();
+        ControlLightActivity.updateLights(activity);
     }
 
     @Override
