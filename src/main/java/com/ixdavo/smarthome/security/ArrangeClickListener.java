@@ -18,5 +18,6 @@ final class ArrangeClickListener implements View.OnClickListener
 	{
 		// 按钮标签为布撤防模式
 		security.setDefence(Integer.parseInt((String) view.getTag()));
+		activity.refreshDefence();
 	}
 }
