@@ -94,7 +94,7 @@ public class smart {
         doc.setInt("/params/module", zone);
         doc.setInt("/params/index", curtain);
         doc.setInt("/params/onoff", onOffState);
-        data.zone[zone].curtain.onoff[0] = onOffState;
+        data.zone[zone].curtain.onoff[curtain] = onOffState;
         data.zone[zone].curtain.index[0] = curtain;
         talk.request("/talk/slave/smart/control", doc.toString());
     }

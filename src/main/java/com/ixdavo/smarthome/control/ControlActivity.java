@@ -88,6 +88,13 @@ public class ControlActivity extends Activity {
 
 	}
 
+	// The tab activities unregister their receivers in their onDestroy.
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lam.dispatchDestroy(isFinishing());
+	}
+
 	// ActionBar中返回键的事件处理
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
