@@ -4,16 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActionBar;
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.preference.PreferenceManager;
 
 import com.ixdavo.smart.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
@@ -58,5 +65,31 @@ public class UnlockTest {
 		Device.answer("/ui/sip/query", "<params><url>sip:1003010204@127.0.0.1</url></params>");
 		assertTrue(Device.await("/talk/sip/sendto").contains("<to>sip:1003010204@127.0.0.1</to>"));
 		assertEquals(unlock.getString(R.string.unlock_success), toast(3));
+	}
+
+	private static View homeView(View v) {
+		if (v.getClass().getSimpleName().equals("HomeView")) return v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = homeView(((ViewGroup) v).getChildAt(i));
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void homeArrowCloses() throws Exception {
+		HomeActivity home = AppHost.start().get();
+		assertEquals(0, home.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+		home.onClick(home.findViewById(R.id.home_unlock));
+		Activity unlock = Robolectric.buildActivity(UnlockActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().visible().get();
+		assertTrue((unlock.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+		View homeView = homeView(unlock.getWindow().getDecorView());
+		View arrow = ((ViewGroup) homeView).getChildAt(0);
+		assertTrue(arrow instanceof ImageView && arrow.getVisibility() == View.VISIBLE);
+		((View) homeView.getParent()).performClick();
+		assertTrue(unlock.isFinishing());
 	}
 }
