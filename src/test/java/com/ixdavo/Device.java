@@ -2,8 +2,12 @@ package com.ixdavo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 
 import com.ixdavo.v700.talk;
 
@@ -38,8 +42,27 @@ public final class Device {
 
 	/** Clicks a home_* button of the started app and opens the screen it started. */
 	public static <T extends Activity> T open(int button, Class<T> cls) throws InterruptedException {
-		HomeActivity home = AppHost.start().get();
+		return open(AppHost.start().get(), button, cls);
+	}
+
+	public static <T extends Activity> T open(HomeActivity home, int button, Class<T> cls) {
 		home.onClick(home.findViewById(button));
 		return Robolectric.buildActivity(cls, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	/** Selects home's menu item whose order is given, as the action bar would. */
+	public static void menu(HomeActivity home, int order) {
+		Menu menu = shadowOf(home).getOptionsMenu();
+		for (int i = 0; i < menu.size(); i++) {
+			if (menu.getItem(i).getOrder() == order) home.onOptionsItemSelected(menu.getItem(i));
+		}
+	}
+
+	/** Selects home's menu item whose order is given and opens the screen it started, which must be cls. */
+	public static <T extends Activity> T openFromMenu(HomeActivity home, int order, Class<T> cls) {
+		menu(home, order);
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup().get();
 	}
 }

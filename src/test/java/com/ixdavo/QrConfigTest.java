@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.preference.PreferenceManager;
-import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -56,11 +55,7 @@ public class QrConfigTest {
 	@Test
 	public void previewFrameWithCodeConfiguresThePanelAndOneWithoutChangesNothing() throws Exception {
 		HomeActivity home = AppHost.start().get();
-		Menu menu = shadowOf(home).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++)
-			if (menu.getItem(i).getOrder() == 2) home.onOptionsItemSelected(menu.getItem(i));
-		SystemConfigActivity config = Robolectric.buildActivity(SystemConfigActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		SystemConfigActivity config = Device.openFromMenu(home, 2, SystemConfigActivity.class);
 		config.findViewById(R.id.config_QR).performClick();
 		Intent scan = shadowOf(config).getNextStartedActivity();
 		assertEquals(SysQR2DReader.class.getName(), scan.getComponent().getClassName());

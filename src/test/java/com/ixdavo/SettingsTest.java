@@ -13,7 +13,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import com.ixdavo.smarthome.config.SystemConfigActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,23 +41,8 @@ public class SettingsTest {
 		AppHost.output();
 	}
 
-	/** Selects the menu item whose order is given, as the action bar would. */
-	private void menu(int order) {
-		Menu menu = shadowOf(home).getOptionsMenu();
-		for (int i = 0; i < menu.size(); i++) {
-			if (menu.getItem(i).getOrder() == order) home.onOptionsItemSelected(menu.getItem(i));
-		}
-	}
-
-	private <T extends Activity> T open(int order, Class<T> cls) {
-		menu(order);
-		Intent started = shadowOf(home).getNextStartedActivity();
-		assertEquals(cls.getName(), started.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, started).setup().get();
-	}
-
 	private SystemConfigActivity tab(int radio) {
-		SystemConfigActivity config = open(2, SystemConfigActivity.class);
+		SystemConfigActivity config = Device.openFromMenu(home, 2, SystemConfigActivity.class);
 		if (radio != R.id.config_family) config.findViewById(radio).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return config;
@@ -157,7 +140,7 @@ public class SettingsTest {
 
 	@Test
 	public void supportShowsNotesAndMailsTheSupportAddress() {
-		Support support = open(3, Support.class);
+		Support support = Device.openFromMenu(home, 3, Support.class);
 		String page = shadowOf((WebView) support.findViewById(R.id.textContent)).getLastLoadData().data;
 		assertTrue(page, page.contains(home.getString(R.string.about_note1)) && page.contains(home.getString(R.string.about_note2))
 				&& page.contains(home.getString(R.string.about_note3) + "</p>"));
@@ -169,7 +152,7 @@ public class SettingsTest {
 
 	@Test
 	public void termsLoadTheBundledPage() throws Exception {
-		Terms terms = open(5, Terms.class);
+		Terms terms = Device.openFromMenu(home, 5, Terms.class);
 		assertEquals("file:///android_asset/terms.html",
 				shadowOf((WebView) terms.findViewById(R.id.wv_terms)).getLastLoadedUrl());
 		assertTrue(terms.getAssets().open("terms.html").read() > 0);
@@ -177,7 +160,7 @@ public class SettingsTest {
 
 	@Test
 	public void aboutShowsManifestVersionAndAnyKeyCloses() {
-		menu(4);
+		Device.menu(home, 4);
 		AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("1  1.0", ((TextView) about.findViewById(R.id.vesion_name)).getText().toString());
 		about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));

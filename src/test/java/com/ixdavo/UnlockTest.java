@@ -6,21 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.preference.PreferenceManager;
 
 import com.ixdavo.smart.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
@@ -82,9 +79,7 @@ public class UnlockTest {
 	public void homeArrowCloses() throws Exception {
 		HomeActivity home = AppHost.start().get();
 		assertEquals(0, home.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
-		home.onClick(home.findViewById(R.id.home_unlock));
-		Activity unlock = Robolectric.buildActivity(UnlockActivity.class, shadowOf(home).getNextStartedActivity())
-				.setup().visible().get();
+		Activity unlock = Device.open(home, R.id.home_unlock, UnlockActivity.class);
 		assertTrue((unlock.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
 		View homeView = homeView(unlock.getWindow().getDecorView());
 		View arrow = ((ViewGroup) homeView).getChildAt(0);
