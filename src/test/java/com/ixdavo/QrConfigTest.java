@@ -53,7 +53,7 @@ public class QrConfigTest {
 	}
 
 	@Test
-	public void previewFrameWithCodeConfiguresThePanelAndOneWithoutChangesNothing() throws Exception {
+	public void previewFrameWithCodeConfiguresThePanelAndOneWithoutCodeOrPartsChangesNothing() throws Exception {
 		HomeActivity home = AppHost.start().get();
 		SystemConfigActivity config = Device.openFromMenu(home, 2, SystemConfigActivity.class);
 		config.findViewById(R.id.config_QR).performClick();
@@ -73,10 +73,12 @@ public class QrConfigTest {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(home);
 		AppHost.output();
 
-		shadowOf(camera).invokePreviewCallback(frame(null));
-		assertFalse(reader.isFinishing());
-		assertNull(prefs.getString("talk.building", null));
-		assertFalse(AppHost.output().contains("/talk/setcfg"));
+		for (String text : new String[] { null, "2,3,4,5,6,127.0.0.1" }) { // no code, a code without its two parts
+			shadowOf(camera).invokePreviewCallback(frame(text));
+			assertFalse(reader.isFinishing());
+			assertNull(prefs.getString("talk.building", null));
+			assertFalse(AppHost.output().contains("/talk/setcfg"));
+		}
 
 		shadowOf(camera).invokePreviewCallback(frame("sip:127.0.0.1|2,3,4,5,6,127.0.0.1"));
 		assertTrue(reader.isFinishing());

@@ -161,6 +161,9 @@ public class SecurityTest {
 		assertNull(nextStarted());
 		home.pause().resume();
 		assertEquals(SecurityAlarmActivity.class.getName(), nextStarted().getComponent().getClassName());
+		// The system destroys the sounding screen: its sound ends with it.
+		popupScreen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test

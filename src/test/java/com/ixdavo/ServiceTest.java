@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,6 +59,11 @@ public class ServiceTest {
 		File keeplive = new File(app.getFilesDir(), "keeplive");
 		assertTrue(keeplive.canExecute() && keeplive.length() > 0);
 		assertEquals(273, shadowOf(AppContextHelper.service).getLastForegroundNotificationId());
+		PendingIntent tap = shadowOf(AppContextHelper.service).getLastForegroundNotification().contentIntent;
+		for (int i = 0; i < 2; i++) { // each tap on the notification opens the home screen
+			tap.send();
+			assertEquals(HomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -84,6 +84,8 @@ public class SettingsTest {
 		type(config, R.id.system_config_talk_louchenghao, "3");
 		type(config, R.id.system_config_talk_deviceno, "0");
 		assertEquals(home.getString(R.string.talk_config_dcode_error), save(config));
+		type(config, R.id.system_config_talk_deviceno, "99999999999");
+		assertEquals(home.getString(R.string.talk_config_dcode_error), save(config));
 		assertNull(prefs.getString("talk.floor", null));
 		assertNull(prefs.getString("talk.dcode", null));
 	}
@@ -131,6 +133,8 @@ public class SettingsTest {
 		assertEquals(home.getString(R.string.other_manager_server_error), save(config));
 		type(config, R.id.system_config_other_manage_server_ip, "127.0.0.1");
 		type(config, R.id.system_config_other_video_bitrate, "127999");
+		assertEquals(home.getString(R.string.bitrate_range_error), save(config));
+		type(config, R.id.system_config_other_video_bitrate, "99999999999");
 		assertEquals(home.getString(R.string.bitrate_range_error), save(config));
 		type(config, R.id.system_config_other_video_bitrate, "");
 		assertEquals(home.getString(R.string.bitrate_error), save(config));

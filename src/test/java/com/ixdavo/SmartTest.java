@@ -1,6 +1,7 @@
 package com.ixdavo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,15 @@ public class SmartTest {
 				assertEquals(colour, ((TextView) control.findViewById(titles[t])).getCurrentTextColor());
 			}
 		}
+	}
+
+	@Test
+	public void theShownTabPageResumesAndPausesWithTheControlScreen() {
+		ControlActivity control = open(R.id.home_smart, ControlActivity.class);
+		Activity page = ((LocalActivityManager) ReflectionHelpers.getField(control, "lam")).getCurrentActivity();
+		assertTrue(ReflectionHelpers.<Boolean>getField(page, "mResumed"));
+		last.pause();
+		assertFalse(ReflectionHelpers.<Boolean>getField(page, "mResumed"));
 	}
 
 	@Test

@@ -28,7 +28,9 @@ final class FamilySaveClickListener implements View.OnClickListener {
             fragment.prefsEditor.putString("talk.floor", fragment.talkFloorEdit.getText().toString().trim());
             fragment.prefsEditor.putString("talk.family", fragment.talkFamilyEdit.getText().toString().trim());
             String devicecode = fragment.talkDeviceCodeEdit.getText().toString().trim();
-            if(devicecode.length() > 0 && Integer.valueOf(devicecode) > 0){
+            int dcode = 0;
+            try { dcode = Integer.valueOf(devicecode); } catch (NumberFormatException e) { /* shown as a code error */ }
+            if(devicecode.length() > 0 && dcode > 0){
                 fragment.prefsEditor.putString("talk.dcode", devicecode);
                 fragment.prefsEditor.putString("talk.sync", fragment.talkSyncEdit.getText().toString().trim());
                 fragment.prefsEditor.commit();

@@ -36,7 +36,8 @@ final class OtherSaveClickListener implements View.OnClickListener {
         }
 
         if(video_bitrate.length() > 0){
-            Integer b = Integer.parseInt(video_bitrate);
+            Integer b = 0;
+            try { b = Integer.parseInt(video_bitrate); } catch (NumberFormatException e) { /* shown as out of range */ }
             if(b >= 128000 && b <= 512000)
                 fragment.prefsEditor.putString("video_bitrate", String.valueOf(b));
             else {

@@ -128,9 +128,9 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 								talkCfgInfoItems[5]);
 						prefsEditor.commit();
 						talk.setConfig(this);						
+						Toast.makeText(SysQR2DReader.this, "配置信息已成功更新", Toast.LENGTH_LONG).show();
+						finish();
 					} 
-					Toast.makeText(SysQR2DReader.this, "配置信息已成功更新", Toast.LENGTH_LONG).show();
-					finish();
 				}
 			} catch (l nfe) {
 				// no code found in this frame

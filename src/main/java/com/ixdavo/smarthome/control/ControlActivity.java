@@ -88,6 +88,25 @@ public class ControlActivity extends Activity {
 
 	}
 
+	// The tab activities follow this screen's resume, pause and stop.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		lam.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		lam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		lam.dispatchStop();
+	}
+
 	// The tab activities unregister their receivers in their onDestroy.
 	@Override
 	protected void onDestroy() {

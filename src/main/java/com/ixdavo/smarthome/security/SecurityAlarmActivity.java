@@ -114,6 +114,12 @@ public class SecurityAlarmActivity extends Activity
 		
 		// 退出时反注册事件接收器
 		this.unregisterReceiver(stateReceiver);
+
+		// The alarm sound ends with its screen, whether or not it is still playing.
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 	
 	// 按键被按下事件

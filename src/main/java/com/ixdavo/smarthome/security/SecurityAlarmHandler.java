@@ -44,6 +44,7 @@ final class SecurityAlarmHandler extends Handler
 					activity.player.setLooping(true);
 					AssetFileDescriptor fileDescriptor = activity.getAssets().openFd("alarm.wav");
 					activity.player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+					fileDescriptor.close();
 					activity.player.prepare();
 					activity.player.start();
 				}

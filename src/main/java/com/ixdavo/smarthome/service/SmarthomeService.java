@@ -36,7 +36,7 @@ public class SmarthomeService extends Service {
 		notification.flags = Notification.FLAG_NO_CLEAR;
 
 		Intent notificationIntent = new Intent(this, HomeActivity.class);  
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);  
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);  
 		notification.setLatestEventInfo(this, getText(R.string.app_name), null, pendingIntent);  
 
 		int NOTIFICATION_ID = 273;
@@ -88,7 +88,8 @@ public class SmarthomeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		return super.onStartCommand(intent, Service.START_REDELIVER_INTENT, startId);
+		super.onStartCommand(intent, flags, startId);
+		return Service.START_REDELIVER_INTENT;
 	}
 	
 	

@@ -214,6 +214,9 @@ public final class e
 			// a(...) and b(...) above.
 			d point = new d(centerJ, centerI, estimatedModuleSize);
 			b.add(point);
+			if (e != null) {
+				e.foundPossibleResultPoint(point);
+			}
 		}
 		// true means the candidate passed both cross-checks, whether it was merged or added.
 		return true;
