@@ -132,6 +132,14 @@ public class TalkTest {
 	}
 
 	@Test
+	public void hangingUpRightAfterAnsweringStillEndsTheAudio() throws Exception {
+		TalkActivity screen = call("/ui/talk/start").get();
+		screen.findViewById(R.id.talk_answer).performClick();
+		screen.findViewById(R.id.talk_close).performClick();
+		waitFor("AudioRec start", "AudioPlay start", "AudioRec stop", "AudioPlay stop");
+	}
+
+	@Test
 	public void openDoorLeavesTheCall() {
 		TalkActivity screen = call("/ui/talk/start").get();
 		screen.findViewById(R.id.talk_unlock).performClick();
@@ -225,5 +233,16 @@ public class TalkTest {
 		assertNotSame(frame, bigger);
 		assertTrue(frame.isRecycled());
 		assertEquals(352, bigger.getWidth());
+
+		// A rectangle at (10, 5), half the frame's size: the frame is scaled, not its offset.
+		talk.setRect(10, 5, 176, 120);
+		talk.getBitmap(352, 240).eraseColor(Color.BLUE);
+		surface.eraseColor(0);
+		talk.updateBitmap();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Color.BLUE, surface.getPixel(10, 5));
+		assertEquals(Color.BLUE, surface.getPixel(185, 124));
+		assertEquals(0, surface.getPixel(9, 5));
+		assertEquals(0, surface.getPixel(186, 124));
 	}
 }

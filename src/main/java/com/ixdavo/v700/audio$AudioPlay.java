@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 public class audio$AudioPlay implements Runnable {
-	public boolean running = true;
+	public volatile boolean running = true;
 
 	public void run() {
 		try {
@@ -30,8 +30,7 @@ public class audio$AudioPlay implements Runnable {
 		audioTrack.play();//开始播放  
 		
 		System.out.println("AudioPlay start");
-		running = true;
-		// Runs until stop() clears the flag. The track is stopped and released only after the loop
+		// Runs until stop() clears the flag, even one cleared during the first 200 ms. The track is stopped and released only after the loop
 		// ends.
 		while (running) {
 			valid_len = talk.arx(data, data.length);

@@ -5,7 +5,7 @@ import android.media.AudioRecord;
 import android.media.MediaRecorder;
 
 public class audio$AudioRec implements Runnable {
-	private boolean running = true;
+	private volatile boolean running = true;
 
 	public void run() {
 		try {
@@ -26,7 +26,6 @@ public class audio$AudioRec implements Runnable {
         audioRecord.startRecording();
         
         System.out.println("AudioRec start");
-		running = true;
 		
 		while (running) {
 			readd = audioRecord.read(data, 0, data.length);

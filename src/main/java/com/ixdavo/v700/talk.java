@@ -85,8 +85,9 @@ public class talk {
     }
 
     /**
-     * The matrix scales the frame to the target rectangle and also scales the offset. With a
-     * 400x240 frame in an 800x480 rectangle the scale is 2.0, and rectX 10 lands at 20.
+     * The matrix scales the frame to the target rectangle, then moves it to the rectangle's
+     * origin. With a 400x240 frame in an 800x480 rectangle the scale is 2.0, and rectX 10 lands
+     * at 10.
      */
     public static void drawBitmap(Bitmap bitmap) {
         if (bitmap == null) return;
@@ -95,8 +96,9 @@ public class talk {
         if (canvas != null) {
             Matrix matrix = new Matrix();
             matrix.postScale(w_scale, h_scale);
+            matrix.postTranslate(rectX, rectY);
             canvas.setMatrix(matrix);
-            canvas.drawBitmap(bitmap, rectX, rectY, null);
+            canvas.drawBitmap(bitmap, 0, 0, null);
             holder.unlockCanvasAndPost(canvas);
         }
     }

@@ -112,9 +112,8 @@ public class utils {
         boolean result = true;
         File dirent = new File(destDir);
         dirent.mkdirs();
-        try {
-            FileOutputStream ostrm = new FileOutputStream(
-                new File(destDir.concat("/").concat(fileName)));
+        try (FileOutputStream ostrm = new FileOutputStream(
+                new File(destDir.concat("/").concat(fileName)))) {
             byte[] buf = new byte[16 * 1024];
             int len;
             while ((len = istrm.read(buf)) != -1) {
@@ -126,11 +125,11 @@ public class utils {
             if (rootDir != "") {
                 result = false;
             } else {
-                try {
-                    // Fallback that copies the asset named by fileName alone into the app's
-                    // private files directory, replacing any existing file.
-                    istrm = mAsset.open(fileName);
-                    FileOutputStream ostrm = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
+                // Fallback that copies the asset named by fileName alone into the app's
+                // private files directory, replacing any existing file.
+                try (InputStream asset = mAsset.open(fileName);
+                     FileOutputStream ostrm = mContext.openFileOutput(fileName, Context.MODE_PRIVATE)) {
+                    istrm = asset;
                     DataOutputStream dstrm = new DataOutputStream(ostrm);
                     int len;
                     byte[] buf = new byte[16 * 1024];
@@ -173,10 +172,14 @@ public class utils {
                     } catch (InterruptedException e) {
                         /* NOP */
                     }
+                    // A retry copies again from the asset's first byte.
+                    istrm.close();
+                    istrm = mAsset.open(rootDir + "/" + fileName);
                 } else {
                     break;
                 }
             }
+            istrm.close();
             result = i != 20;
         } catch (Exception e) {
             /* NOP */

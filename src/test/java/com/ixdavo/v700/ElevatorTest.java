@@ -45,5 +45,13 @@ public class ElevatorTest {
 				+ "<floor>2</floor><family>4</family><event_url>/elev/appoint</event_url></params></data></params>"));
 		assertTrue(pressAndAnswer(a, R.id.elevator_down).contains("<direct>2</direct><floor>2</floor><family>4</family><event_url>/elev/appoint<"));
 		assertTrue(pressAndAnswer(a, R.id.elevator_open).contains("<elev>0</elev><floor>2</floor><family>4</family><event_url>/elev/permit<"));
+
+		// An empty floor setting ends that request unsent, and the next press is taken.
+		PreferenceManager.getDefaultSharedPreferences(a).edit().putString("talk.floor", "").commit();
+		a.findViewById(R.id.elevator_up).performClick();
+		Device.await("/talk/sip/query");
+		Device.answer("/ui/sip/query", "<params><url>" + URL + "</url></params>");
+		assertTrue(Device.until(() -> elevator.mThread == null));
+		assertTrue(a.findViewById(R.id.elevator_up).performClick() && Device.await("/talk/sip/query").contains("/talk/sip/query"));
 	}
 }
