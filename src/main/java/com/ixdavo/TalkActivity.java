@@ -36,8 +36,7 @@ public class TalkActivity extends Activity {
     private Button   unlockButton,closeButton;
     private static MediaPlayer ringPlayer = null;
     /**
-     * Set to 1 by startAudio. playRingtone won't ring while it is 1, and onStop resets it to 0
-     * only after endTalk.
+     * Set to 1 by startAudio. playRingtone won't ring while it is 1; endTalk resets it to 0.
      */
     private static int          callState = 0; // 1 - talking;
     private Map               sizeRect = null;
@@ -98,6 +97,7 @@ public class TalkActivity extends Activity {
     	    stub.finish();
     	}
     	pendingIntent = null;
+    	callState = 0;
         stopRingtone();
         talk.stop();
     }
@@ -122,6 +122,7 @@ public class TalkActivity extends Activity {
                 fd = AppContextHelper.service.getAssets().openFd("ring1.wav");
             }
             ringPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             ringPlayer.prepare();
             ringPlayer.start();
         }catch(Exception e){

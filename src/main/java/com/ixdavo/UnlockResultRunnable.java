@@ -14,11 +14,11 @@ final class UnlockResultRunnable implements Runnable {
 	}
 
 	/**
-	 * Runs on the UI thread through runOnUiThread, after UnlockThread has stored unlockSuccess.
+	 * Runs on the UI thread through runOnUiThread, after the thread has stored its unlockSuccess.
 	 */
 	@Override
 	public final void run() {
-		if (this.unlockThread.clickListener.unlockActivity.unlockSuccess)
+		if (this.unlockThread.unlockSuccess)
 			Toast.makeText(this.unlockThread.clickListener.unlockActivity, R.string.unlock_success, Toast.LENGTH_SHORT).show();
 		else
 			Toast.makeText(this.unlockThread.clickListener.unlockActivity, R.string.unlock_failed, Toast.LENGTH_SHORT).show();			

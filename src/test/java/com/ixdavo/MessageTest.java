@@ -232,7 +232,10 @@ public class MessageTest {
 		touch(MotionEvent.ACTION_UP, 100, 420);
 		assertEquals("Loading…", hint.getText().toString());
 		receive("<params><data>b</data></params>");
+		touch(MotionEvent.ACTION_DOWN, 100, 10); // a long press on the showing header opens nothing
 		idle(1000);
+		touch(MotionEvent.ACTION_UP, 100, 10);
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(1, list.getAdapter().getCount() - 1);
 		idle(1100);
 		assertEquals(2, list.getAdapter().getCount() - 1);

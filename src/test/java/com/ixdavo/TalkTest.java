@@ -184,6 +184,18 @@ public class TalkTest {
 	}
 
 	@Test
+	public void callEndingWhileTheTalkScreenIsStoppedLetsTheNextCallRing() throws Exception {
+		ActivityController<TalkActivity> c = call("/ui/sip/ringing");
+		talk.event("/ui/talk/play", PAYLOAD);
+		waitFor("AudioRec start", "AudioPlay start");
+		c.pause().stop();
+		talk.event("/ui/talk/stop", PAYLOAD);
+		waitFor("talk: /talk/stop ");
+		call("/ui/talk/start");
+		assertEquals(State.STARTED, ring.getState());
+	}
+
+	@Test
 	public void backKeyKeepsTheCallAndHomeAsksForTheTalkScreen() throws Exception {
 		TalkActivity screen = call("/ui/talk/start").get();
 		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

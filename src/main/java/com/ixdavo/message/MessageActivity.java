@@ -107,6 +107,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemLongC
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// List position 0 is the pull-to-refresh header, so the message index is position - 1.
+		if (position == 0) return false;
 		MessageItem item = (MessageItem)messages.get(position - 1);
 		item.read = 1;
 		TextLogger.setRead(position - 1);

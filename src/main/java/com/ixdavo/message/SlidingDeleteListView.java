@@ -181,8 +181,8 @@ public class SlidingDeleteListView extends ListView implements AbsListView.OnScr
 				if (slidingEnabled) {
 				/** 取得按下位置对应条目的滑动视图 */
 					int pos = pointToPosition((int)e.getX(), (int)e.getY());
-					// When the touch misses every row, openSlideView keeps the row from the
-					// previous gesture.
+					// When the touch misses every row, no row follows this gesture.
+					openSlideView = null;
 					if (pos != INVALID_POSITION) {
 						item = (MessageItem)getItemAtPosition(pos);
 						try {

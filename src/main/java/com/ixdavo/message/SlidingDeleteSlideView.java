@@ -105,6 +105,7 @@ public class SlidingDeleteSlideView extends LinearLayout {
         }
         break;
       case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         int dest = 0;
         // Opens only past 75 %: with max 240 px, more than 180 px opens and anything less closes.
         if (currentScrollX - maxScrollX * 0.75 > 0) {
