@@ -30,8 +30,8 @@ public class audio$AudioPlay implements Runnable {
 		audioTrack.play();//开始播放  
 		
 		System.out.println("AudioPlay start");
-		// Runs until stop() clears the flag, even one cleared during the first 200 ms. The track is stopped and released only after the loop
-		// ends.
+		// Runs until stop() clears the flag, even when it was cleared during the first 200 ms. The
+		// track is stopped and released only after the loop ends.
 		while (running) {
 			valid_len = talk.arx(data, data.length);
 			
