@@ -23,7 +23,6 @@ public class UnlockActivity extends Activity {
 	 */
 	private Button buttons[] = new Button[4];	//四个门锁
 	String unlockCode;	//开锁代码
-	boolean unlockSuccess;	//开锁请求的返回结果
 	//生成开门按钮点击监听器
 	public View.OnClickListener clickListener = new UnlockClickListener(this);
 	

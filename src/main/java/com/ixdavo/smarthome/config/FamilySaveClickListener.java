@@ -30,7 +30,7 @@ final class FamilySaveClickListener implements View.OnClickListener {
             String devicecode = fragment.talkDeviceCodeEdit.getText().toString().trim();
             int dcode = 0;
             try { dcode = Integer.valueOf(devicecode); } catch (NumberFormatException e) { /* shown as a code error */ }
-            if(devicecode.length() > 0 && dcode > 0){
+            if(dcode > 0){
                 fragment.prefsEditor.putString("talk.dcode", devicecode);
                 fragment.prefsEditor.putString("talk.sync", fragment.talkSyncEdit.getText().toString().trim());
                 fragment.prefsEditor.commit();
