@@ -49,8 +49,7 @@ public class TalkActivity extends Activity {
         if (sizeCache==null) {
             sizeCache = new HashMap();
             DisplayMetrics dm = context.getResources().getDisplayMetrics();
-            int[]          p  = new int[] { dm.widthPixels, dm.heightPixels };
-            int          width = p[0];
+            int          width = dm.widthPixels;
             int        height = width * 240 / 352;
             sizeCache.put("width", Integer.valueOf(width));
             sizeCache.put("height", Integer.valueOf(height));
@@ -91,10 +90,10 @@ public class TalkActivity extends Activity {
     
     public static void endTalk(){
     	if(instance!=null){
-    	    TalkActivity stub = instance;
+    	    TalkActivity activity = instance;
     	    // Cleared before finish() so onStop sees null and resets the call state.
     	    instance = null;
-    	    stub.finish();
+    	    activity.finish();
     	}
     	pendingIntent = null;
     	callState = 0;

@@ -114,7 +114,7 @@ public class MessageActivity extends Activity implements AdapterView.OnItemLongC
 		adapter.notifyDataSetChanged();
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setMessage(((MessageItem)messages.get(position - 1)).content);
+		builder.setMessage(item.content);
 		builder.setTitle(R.string.message_details);
 		builder.setPositiveButton(R.string.message_ok, new DismissClickListener(this));
 		builder.create().show();

@@ -42,7 +42,7 @@ public final class MessageListAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
 	
@@ -61,9 +61,8 @@ public final class MessageListAdapter extends BaseAdapter {
         }
         MessageItem msg = (MessageItem) items.get(position);
         msg.slideView = slideView;
-        SlidingDeleteSlideView slide = msg.slideView;
-        if (slide.getScrollX() != 0) {
-            slide.scrollTo(0, 0);
+        if (slideView.getScrollX() != 0) {
+            slideView.scrollTo(0, 0);
         }
         if (backgroundEnabled) {
             if (selectedPositions.containsKey(position)){

@@ -91,8 +91,7 @@ public class SlidingDeleteSlideView extends LinearLayout {
         int deltaY = y - lastY;
         // Slides only when horizontal motion is at least twice the vertical motion.
         if (Math.abs(deltaX) >= 2 * Math.abs(deltaY)) {
-        	int newScrollX = 0;
-          newScrollX = currentScrollX - deltaX;
+        	int newScrollX = currentScrollX - deltaX;
           if (deltaX != 0) {
         	  // Kept within 0 to maxScrollX.
         	  if (newScrollX < 0) {

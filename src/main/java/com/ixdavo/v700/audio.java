@@ -107,7 +107,7 @@ public class audio {
 
 	        // 512 samples is 64 ms of 8 kHz mono audio per read.
 	        short[] data = new short[512];
-	        int readd;
+	        int len;
 			int rate = 8000;
 	        int minBufferSize = AudioRecord.getMinBufferSize(rate, 
 	        		AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT);
@@ -119,12 +119,12 @@ public class audio {
 	        System.out.println("AudioRec start");
 
 			while (running) {
-				readd = audioRecord.read(data, 0, data.length);
+				len = audioRecord.read(data, 0, data.length);
 				// read returns a sample count or a negative error. Errors and empty reads both back
 				// off 20 ms.
-				if (readd > 0) {
+				if (len > 0) {
 					// Only the samples actually read are passed on.
-					talk.atx(data, readd);
+					talk.atx(data, len);
 				} else {
 					try {
 						Thread.sleep(20);
