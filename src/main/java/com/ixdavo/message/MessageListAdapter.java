@@ -68,7 +68,7 @@ public final class MessageListAdapter extends BaseAdapter {
             if (selectedPositions.containsKey(position)){
                 holder.itemLayout.setBackgroundDrawable(selectedBackground);
             }else{
-				holder.itemLayout.setBackgroundColor(0xffffffff);
+				holder.itemLayout.setBackgroundColor(Color.WHITE);
 			}
         }
         if (msg.read != 0) {
