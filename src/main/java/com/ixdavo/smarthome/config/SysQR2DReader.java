@@ -1,7 +1,6 @@
 package com.ixdavo.smarthome.config;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
@@ -41,8 +40,7 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.system_config_qrcode);
 
-		Context appContext = this;
-		prefsEditor = PreferenceManager.getDefaultSharedPreferences(appContext)
+		prefsEditor = PreferenceManager.getDefaultSharedPreferences(this)
 				.edit();
 
 		previewView = (SurfaceView) findViewById(R.id.system_config_qrcode_preview);
@@ -191,7 +189,7 @@ public class SysQR2DReader extends Activity implements Camera.PreviewCallback,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (camera != null) {
 			camera.setPreviewCallback(null);
 			camera.stopPreview();
