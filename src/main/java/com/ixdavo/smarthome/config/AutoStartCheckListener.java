@@ -6,9 +6,9 @@ final class AutoStartCheckListener implements CompoundButton.OnCheckedChangeList
 	
 	final OtherConfigFragment fragment;
 
-    AutoStartCheckListener(OtherConfigFragment paramOtherConfigFragment){
+    AutoStartCheckListener(OtherConfigFragment fragment){
 		super();
-		this.fragment = paramOtherConfigFragment;
+		this.fragment = fragment;
     }
 
 	@Override

@@ -10,9 +10,9 @@ final class FamilySaveClickListener implements View.OnClickListener {
 	
 	final FamilyConfigFragment fragment;
 
-    FamilySaveClickListener(FamilyConfigFragment paramFamilyConfigFragment){
+    FamilySaveClickListener(FamilyConfigFragment fragment){
 		super();
-		this.fragment = paramFamilyConfigFragment;
+		this.fragment = fragment;
     }
 
 	@Override
@@ -22,7 +22,6 @@ final class FamilySaveClickListener implements View.OnClickListener {
         String louchenghao = fragment.talkFloorEdit.getText().toString().trim();
         String fangjianhao = fragment.talkFamilyEdit.getText().toString().trim();
         if((loudonghao.length() > 0) && (danyuanhao.length() > 0) && (louchenghao.length() > 0) && (fangjianhao.length() > 0)){
-            View view1 = fragment.rootView;
             fragment.prefsEditor.putString("talk.building", fragment.talkBuildingEdit.getText().toString().trim());
             fragment.prefsEditor.putString("talk.unit", fragment.talkUnitEdit.getText().toString().trim());
             fragment.prefsEditor.putString("talk.floor", fragment.talkFloorEdit.getText().toString().trim());

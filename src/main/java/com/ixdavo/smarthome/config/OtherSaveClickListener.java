@@ -12,9 +12,9 @@ final class OtherSaveClickListener implements View.OnClickListener {
 	
 	final OtherConfigFragment fragment;
 
-    OtherSaveClickListener(OtherConfigFragment paramOtherConfigFragment){
+    OtherSaveClickListener(OtherConfigFragment fragment){
 		super();
-		this.fragment = paramOtherConfigFragment;
+		this.fragment = fragment;
     }
 
 	@Override
