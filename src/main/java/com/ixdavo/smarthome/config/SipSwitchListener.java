@@ -9,7 +9,7 @@ final class SipSwitchListener implements CompoundButton.OnCheckedChangeListener 
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton arg0, boolean state) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean state) {
 		// Stored as the string "1" or "0"; commit writes synchronously on every toggle.
 		if(state)
 			this.fragment.prefsEditor.putString("sip.switch", "1");
