@@ -37,8 +37,8 @@ public class ControlActivity extends Activity {
 
 	
 	// 获取类名封装的Intent的Activity的视图
-	private View startTabActivity(String snapshot, Intent inten) {
-		Window w = lam.startActivity(snapshot, inten);
+	private View startTabActivity(String id, Intent intent) {
+		Window w = lam.startActivity(id, intent);
 		return w.getDecorView();
 	}
 
@@ -129,11 +129,11 @@ public class ControlActivity extends Activity {
 	// 主面板滑动监听
 	public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		// 根据页面索引来更改tab栏背景颜色
@@ -201,12 +201,12 @@ public class ControlActivity extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 		}
 
 		@Override
@@ -216,7 +216,7 @@ public class ControlActivity extends Activity {
 		}
 
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 	}
 
