@@ -21,6 +21,6 @@ final class AirRoomSelectListener implements AdapterView.OnItemSelectedListener 
 	}
 
 	@Override
-	public final void onNothingSelected(AdapterView<?> arg0) {
+	public final void onNothingSelected(AdapterView<?> parent) {
 	}
 }
