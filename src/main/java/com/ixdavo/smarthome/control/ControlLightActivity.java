@@ -99,7 +99,7 @@ public class ControlLightActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.control_light_layout);
 		//文件的读取类
-		this.preferences = getSharedPreferences("string", 0);
+		this.preferences = getSharedPreferences("string", MODE_PRIVATE);
 		this.editor = preferences.edit();
 		// 获取灯的图片和SeekBar控件,开关、滑块和文字的id是按照顺序（0、1、2...）依次增加的
 		for (int i = 0; i < icons.length; i++) {
