@@ -19,8 +19,8 @@ final class LightLongClickListener implements View.OnLongClickListener {
 		String iconStringName = controlLightActivity.getResources().getResourceName(controlLightActivity.pressedView.getId());
 		// Only the last character is parsed, so the resource name must end in one digit 0-7;
 		// otherwise parsing or the labels index fails.
-		int id = Integer.parseInt(iconStringName.substring(iconStringName.length() - 1));// 丑陋的取出最后一位
-		this.controlLightActivity.pressedLabel = this.controlLightActivity.labels[id];
+		int index = Integer.parseInt(iconStringName.substring(iconStringName.length() - 1));// 丑陋的取出最后一位
+		this.controlLightActivity.pressedLabel = this.controlLightActivity.labels[index];
 
 		//此处开始修改灯的命名在此处建立点击窗口，用于编写灯的命名内容
 		InputDialog renameDialog = new InputDialog(new LightNameSaver(this.controlLightActivity),this.controlLightActivity,

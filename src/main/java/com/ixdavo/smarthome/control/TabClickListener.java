@@ -7,10 +7,10 @@ public final class TabClickListener implements View.OnClickListener {
 	final ControlActivity activity;
 	private int page=0;
 
-	public TabClickListener(ControlActivity controlActivity, int i) {
+	public TabClickListener(ControlActivity controlActivity, int page) {
 		this.activity = controlActivity;
 		// Must be a valid pager index, 0-2 in ControlActivity.
-		page = i;
+		this.page = page;
 	}
 
 	@Override
