@@ -17,7 +17,7 @@ public class ControlElevatorActivity extends Activity {
 	/**
 	 * Shared by the three button listeners through activity.elevator.
 	 */
-	elevator elevator = new elevator();;
+	elevator elevator = new elevator();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
