@@ -57,7 +57,7 @@ public class SmarthomeService extends Service {
 		
 		ContentResolver cResolver = this.getContentResolver();
 		// keep Wi-Fi on while the device sleeps
-		if(2 != android.provider.Settings.System.getInt(cResolver,
+		if(android.provider.Settings.System.WIFI_SLEEP_POLICY_NEVER != android.provider.Settings.System.getInt(cResolver,
 				android.provider.Settings.System.WIFI_SLEEP_POLICY, 
 				android.provider.Settings.System.WIFI_SLEEP_POLICY_DEFAULT)){
 			android.provider.Settings.System.putInt(cResolver, 
