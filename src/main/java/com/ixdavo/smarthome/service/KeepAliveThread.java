@@ -72,7 +72,7 @@ final class KeepAliveThread extends Thread {
 
 		talk.setConfig(service);
 		
-        if (Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(AppContextHelper.service).getBoolean("auto_start", true))){
+        if (PreferenceManager.getDefaultSharedPreferences(AppContextHelper.service).getBoolean("auto_start", true)){
             dxml param = new dxml();
             if(Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1){
                 param.setText("/params/sn", getUserSerialNumber());

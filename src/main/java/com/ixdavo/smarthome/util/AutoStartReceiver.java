@@ -22,7 +22,7 @@ public class AutoStartReceiver extends BroadcastReceiver {
 	@Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
-        		&& Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("auto_start", true))){
+        		&& PreferenceManager.getDefaultSharedPreferences(context).getBoolean("auto_start", true)){
 			logger.info("------> AutoStartReceiver complete...");
         	context.startService(new Intent(context, SmarthomeService.class));
         	
