@@ -155,9 +155,9 @@ public class HomeActivity extends Activity {
 
 	@Override
 	protected void onResume() {
-		// Checked on every resume, so returning here while muted is set opens the alarm screen
-		// again each time.
-		if (AppContextHelper.muted) {
+		// Checked on every resume, so returning here while alarmActive is set opens the alarm
+		// screen again each time.
+		if (AppContextHelper.alarmActive) {
 			startActivity(new Intent(this, SecurityAlarmActivity.class));
 		}
 		super.onResume();

@@ -48,7 +48,7 @@ public class SecurityTest {
 		security.defence = 0;
 		security.timeout = 100;
 		security.mTs = 0;
-		AppContextHelper.muted = false;
+		AppContextHelper.alarmActive = false;
 		home = AppHost.start();
 		AppHost.output();
 	}
@@ -192,7 +192,7 @@ public class SecurityTest {
 
 	private void assertSilenced(SecurityAlarmActivity alarm) {
 		assertTrue(alarm.isFinishing());
-		assertFalse(AppContextHelper.muted);
+		assertFalse(AppContextHelper.alarmActive);
 		assertFalse(animation(alarm).isRunning());
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertEquals(0, security.io_st[2]);

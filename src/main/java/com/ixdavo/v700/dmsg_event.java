@@ -182,9 +182,9 @@ public class dmsg_event {
 			int resultCode = xml.getInt("/params/resultCode", 0);
 			// Only resultCode 200 marks a slave device. A missing code reads as 0, giving false.
 			if (resultCode == 200)
-				AppContextHelper.setTalkActive(true);
+				AppContextHelper.setDeviceOnline(true);
 			else
-				AppContextHelper.setTalkActive(false);
+				AppContextHelper.setDeviceOnline(false);
 			return dmsg_ack(200, null);
 		}
 	}
@@ -202,9 +202,9 @@ public class dmsg_event {
 			// Any nonzero value counts as registered. A missing field reads as 0, which means
 			// unregistered.
 			if (register == 0)
-				AppContextHelper.setInCall(false);
+				AppContextHelper.setSipRegistered(false);
 			else
-				AppContextHelper.setInCall(true);
+				AppContextHelper.setSipRegistered(true);
 			return dmsg_ack(200, null);
 		}
 	}

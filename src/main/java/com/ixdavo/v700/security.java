@@ -146,7 +146,7 @@ public class security {
             
             
         }
-        if (popup & AppContextHelper.muted == false)
+        if (popup & AppContextHelper.alarmActive == false)
         {
             Intent it = new Intent(mContext, SecurityAlarmActivity.class);
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -85,7 +85,7 @@ public class utils {
             if (talk.queryResult.sip.url != null) {
                 String[] s2 = talk.queryResult.sip.url.split("@");
                 String[] s3 = s2[1].split("\\.");
-                if (AppContextHelper.getInCall() || s3[0].equals("10")|| s3[0].equals("172")|| s3[0].equals("192")) {
+                if (AppContextHelper.isSipRegistered() || s3[0].equals("10")|| s3[0].equals("172")|| s3[0].equals("192")) {
                     result = true;
                     dxml config2 = new dxml();
                     config2.setText("/params/to", talk.queryResult.sip.url);

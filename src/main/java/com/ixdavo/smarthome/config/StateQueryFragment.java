@@ -21,18 +21,18 @@ public class StateQueryFragment extends Fragment {
 	Handler uiHandler = new StateQueryHandler(this);
 
 	private Runnable pollTask = new StateQueryPoller(this);
-	boolean running;
+	boolean stopped;
 
 	/**
 	 * show the current device and SIP registration state
 	 */
 	static void refreshState(StateQueryFragment fragment) {
-		if (AppContextHelper.getTalkActive()) {
+		if (AppContextHelper.isDeviceOnline()) {
 			fragment.deviceStateView.setText(R.string.state_success);
 		} else {
 			fragment.deviceStateView.setText(R.string.state_fail);
 		}
-		if (AppContextHelper.getInCall()) {
+		if (AppContextHelper.isSipRegistered()) {
 			fragment.sipStateView.setText(R.string.sip_register);
 		} else {
 			fragment.sipStateView.setText(R.string.sip_unregister);
@@ -47,7 +47,7 @@ public class StateQueryFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		running = false;
+		stopped = false;
 		new Thread(pollTask).start();	
 		rootView = inflater.inflate(R.layout.system_config_state_layout,
 				container, false);

@@ -9,9 +9,9 @@ final class StateQueryPoller implements Runnable {
 
 	@Override
 	public final void run() {
-		// Posts an empty message every 500 ms while fragment.running is false; an interrupt does
+		// Posts an empty message every 500 ms while fragment.stopped is false; an interrupt does
 		// not end the loop.
-		while(!this.fragment.running) {
+		while(!this.fragment.stopped) {
 			try {
 				Thread.sleep(500);
 				fragment.uiHandler.sendMessage(fragment.uiHandler.obtainMessage());

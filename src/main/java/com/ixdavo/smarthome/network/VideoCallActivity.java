@@ -29,7 +29,7 @@ public class VideoCallActivity extends Activity {
     TextView numberView = null;
     String dialedNumber;
     int mode = 0;
-    int searchTicks = 0;
+    int callStage = 0;
     StringBuffer dialBuffer = new StringBuffer();
 
     Handler handler = new VideoCallHandler(this);
@@ -47,7 +47,7 @@ public class VideoCallActivity extends Activity {
      */
     private void startSearch() {
         cancelSearch();
-        searchTicks = 0;
+        callStage = 0;
         searchTimer = new Timer();
         searchTimer.schedule(new VideoCallTask(this), 200, 200);
     }

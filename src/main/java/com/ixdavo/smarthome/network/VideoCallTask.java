@@ -33,14 +33,14 @@ public final class VideoCallTask extends TimerTask
 		if (activity.mode == 0)
 		{
 			// 发起呼叫
-			if (activity.searchTicks == 0)
+			if (activity.callStage == 0)
 			{
 				// 搜索室内机超时
 				if (ticks > 10)
 				{
 					// VoIP功能打开
 					if (Integer.parseInt(activity.preferences.getString("sip.switch", activity.getString(R.string.default_sip_switch))) == 1
-							&& AppContextHelper.getInCall())
+							&& AppContextHelper.isSipRegistered())
 					{
 						talk.sipResult = 0;
 						
@@ -53,7 +53,7 @@ public final class VideoCallTask extends TimerTask
 						// For example, dialed number 101 with domain D gives "sip:101@D".
 						xml.setText("/params/url", "sip:" + activity.dialedNumber + "@" + parts[1]);
 						talk.request("/talk/sip/call", xml.toString());
-						activity.searchTicks = 1;
+						activity.callStage = 1;
 						ticks = 0;
 					}
 					// 无法呼叫
@@ -61,7 +61,7 @@ public final class VideoCallTask extends TimerTask
 					{
 						activity.cancelSearch();
 						// 恢复搜索
-						activity.searchTicks = 0;
+						activity.callStage = 0;
 						activity.handler.sendEmptyMessage(0);
 					}
 				}
@@ -79,13 +79,13 @@ public final class VideoCallTask extends TimerTask
 						xml.setText("/params/url", talk.queryResult.sip.url);
 						xml.setInt("/params/mode", talk.queryResult.sip.mode);
 						talk.request("/talk/sip/call", xml.toString());
-						activity.searchTicks = 1;
+						activity.callStage = 1;
 						ticks = 0;
 					}
 				}
 			}
 			// 等待接听
-			else if (activity.searchTicks == 1)
+			else if (activity.callStage == 1)
 			{
 				// 超时仍无响应或呼叫失败
 				if (ticks > 50 || talk.sipResult >= 400)
@@ -108,7 +108,7 @@ public final class VideoCallTask extends TimerTask
 		else if (activity.mode == 1)
 		{
 			// 发起呼叫
-			if (activity.searchTicks == 0)
+			if (activity.callStage == 0)
 			{
 				// 搜索中心超时
 				if (ticks > 10)
@@ -133,7 +133,7 @@ public final class VideoCallTask extends TimerTask
 						xml.setText("/params/id", "1000" + (retryCount + 1));
 						xml.setInt("/params/proxy", 0);
 						ticks = 0;
-						activity.searchTicks = 0;
+						activity.callStage = 0;
 						talk.request("/talk/sip/query", xml.toString());
 						
 						// 发送搜索中信息
@@ -153,7 +153,7 @@ public final class VideoCallTask extends TimerTask
 					{
 						talk.sipResult = 0;
 						ticks = 0;
-						activity.searchTicks = 1;
+						activity.callStage = 1;
 						
 						dxml xml = new dxml();
 						xml.setText("/params/url", talk.queryResult.sip.url);
@@ -163,7 +163,7 @@ public final class VideoCallTask extends TimerTask
 				}
 			}
 			// 等待接听
-			else if (activity.searchTicks == 1)
+			else if (activity.callStage == 1)
 			{
 				// 超时仍无响应或呼叫失败
 				if (ticks > 50 || talk.sipResult >= 400)
@@ -184,7 +184,7 @@ public final class VideoCallTask extends TimerTask
 						talk.queryResult.d600.name = null;
 						talk.queryResult.d600.ip = null;
 						ticks = 0;
-						activity.searchTicks = 0;
+						activity.callStage = 0;
 						
 						// 以"1000"加序号作为中心号码进行搜索
 						dxml xml = new dxml();
@@ -205,7 +205,7 @@ public final class VideoCallTask extends TimerTask
 		}
 		
 		// 对方开始振铃（SIP 180）
-		if (activity.searchTicks == 1 && talk.sipResult == 180)
+		if (activity.callStage == 1 && talk.sipResult == 180)
 		{
 			activity.cancelSearch();
 		}

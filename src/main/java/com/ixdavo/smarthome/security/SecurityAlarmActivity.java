@@ -126,7 +126,7 @@ public class SecurityAlarmActivity extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		// 报警时屏蔽返回键
-		if (keyCode == KeyEvent.KEYCODE_BACK && AppContextHelper.muted)
+		if (keyCode == KeyEvent.KEYCODE_BACK && AppContextHelper.alarmActive)
 		{
 			// Returning without calling super keeps back from reaching default handling while the
 			// alarm sounds.

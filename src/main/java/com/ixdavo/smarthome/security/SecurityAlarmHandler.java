@@ -24,8 +24,8 @@ final class SecurityAlarmHandler extends Handler
 		switch (msg.what)
 		{
 		case 0:
-			// muted marks the alarm as sounding. onKeyDown uses it to block the back key.
-			AppContextHelper.muted = true;
+			// alarmActive marks the alarm as sounding. onKeyDown uses it to block the back key.
+			AppContextHelper.alarmActive = true;
 			// 显示报警动画
 			if (!activity.alarmAnimation.isRunning())
 			{
@@ -57,7 +57,7 @@ final class SecurityAlarmHandler extends Handler
 			break;
 		// 关闭报警
 		case 1:
-			AppContextHelper.muted = false;
+			AppContextHelper.alarmActive = false;
 			security.clear();
 			// 停止动画
 			if (activity.alarmAnimation.isRunning())
@@ -85,7 +85,7 @@ final class SecurityAlarmHandler extends Handler
 			break;
 		// 已撤防，关闭报警
 		case 2:
-			AppContextHelper.muted = false;
+			AppContextHelper.alarmActive = false;
 			// Going through the close button clears alarmActive just as a user tap would.
 			activity.closeButton.performClick();
 			break;

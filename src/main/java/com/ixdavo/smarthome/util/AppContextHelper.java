@@ -21,24 +21,24 @@ public class AppContextHelper extends Application {
     public static SmarthomeService service = null;
     private static boolean initialized = false;
     public static boolean talkInProgress = false;
-    public static boolean muted = false;
-    private static boolean talkActive = false;
-    private static boolean inCall = false;
+    public static boolean alarmActive = false;
+    private static boolean deviceOnline = false;
+    private static boolean sipRegistered = false;
 
-	public static void setTalkActive(boolean talkActive) {
-		AppContextHelper.talkActive = talkActive;
+	public static void setDeviceOnline(boolean deviceOnline) {
+		AppContextHelper.deviceOnline = deviceOnline;
 	}
 
-	public static void setInCall(boolean inCall) {
-		AppContextHelper.inCall = inCall;
+	public static void setSipRegistered(boolean sipRegistered) {
+		AppContextHelper.sipRegistered = sipRegistered;
 	}
 	
-	public static boolean getTalkActive() {
-		return talkActive;
+	public static boolean isDeviceOnline() {
+		return deviceOnline;
 	}
 
-	public static boolean getInCall() {
-		return inCall;
+	public static boolean isSipRegistered() {
+		return sipRegistered;
 	}
 
 	public static void release(){
