@@ -12,8 +12,8 @@ final class AutoStartCheckListener implements CompoundButton.OnCheckedChangeList
     }
 
 	@Override
-    public final void onCheckedChanged(CompoundButton view, boolean ischeck){
-        fragment.prefsEditor.putBoolean("auto_start", ischeck).commit();
+    public final void onCheckedChanged(CompoundButton view, boolean isChecked){
+        fragment.prefsEditor.putBoolean("auto_start", isChecked).commit();
         fragment.prefsEditor.commit();
     }
 }

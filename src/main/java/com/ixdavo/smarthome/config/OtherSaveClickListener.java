@@ -19,12 +19,12 @@ final class OtherSaveClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-        View view1 = fragment.rootView;
-        String manage_server_ip = ((EditText)view1.findViewById(R.id.system_config_other_manage_server_ip)).getText().toString().trim();
-        String video_bitrate = ((EditText)view1.findViewById(R.id.system_config_other_video_bitrate)).getText().toString().trim();
+        View rootView = fragment.rootView;
+        String manage_server_ip = ((EditText)rootView.findViewById(R.id.system_config_other_manage_server_ip)).getText().toString().trim();
+        String video_bitrate = ((EditText)rootView.findViewById(R.id.system_config_other_video_bitrate)).getText().toString().trim();
 
-        fragment.prefsEditor.putString("talk.user", ((EditText)view1.findViewById(R.id.system_config_talk_user)).getText().toString().trim());
-		fragment.prefsEditor.putString("talk.password", ((EditText)view1.findViewById(R.id.system_config_talk_passwd)).getText().toString().trim());
+        fragment.prefsEditor.putString("talk.user", ((EditText)rootView.findViewById(R.id.system_config_talk_user)).getText().toString().trim());
+		fragment.prefsEditor.putString("talk.password", ((EditText)rootView.findViewById(R.id.system_config_talk_passwd)).getText().toString().trim());
 
         boolean success = true;
 

@@ -42,14 +42,14 @@ final class FlatStartListener implements View.OnClickListener {
         talk.queryResult.d600.ip = null;
 
         dxml request = new dxml();
-        dxml request1 = new dxml();
+        dxml deviceQuery = new dxml();
         request.setText("/params/id", sipNo);
         // Both a SIP query and a device query are sent, and the task uses whichever result
         // arrives.
         talk.request("/talk/sip/query", request.toString());
 
-        request1.setText("/params/name", d600No);
-        talk.request("/talk/device/query", request1.toString());
+        deviceQuery.setText("/params/name", d600No);
+        talk.request("/talk/device/query", deviceQuery.toString());
         // The running timer is cancelled before it is replaced, otherwise the old one would keep
         // polling.
         activity.cancelSearch();

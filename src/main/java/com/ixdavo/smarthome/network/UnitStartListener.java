@@ -35,11 +35,11 @@ final class UnitStartListener implements View.OnClickListener {
         talk.queryResult.d600.name = null;
         talk.queryResult.d600.ip = null;
         dxml request = new dxml();
-        dxml request1 = new dxml();
+        dxml deviceQuery = new dxml();
         request.setText("/params/id", sipNo);
         talk.request("/talk/sip/query", request.toString());
-        request1.setText("/params/name", m600No);
-        talk.request("/talk/device/query", request1.toString());
+        deviceQuery.setText("/params/name", m600No);
+        talk.request("/talk/device/query", deviceQuery.toString());
         // The earlier timer is cancelled before it is replaced. The new one polls every 200 ms
         // after a 200 ms delay.
         activity.cancelSearch();

@@ -11,7 +11,7 @@ public final class AppUtils {
 			return false;
 
 		String[] strings = ipAddress.replace(".", "-").split("-");
-		boolean isVad = false;
+		boolean valid = false;
 		if (strings.length != 4) {
 			return false;
 		}
@@ -22,23 +22,23 @@ public final class AppUtils {
 			segs[2] = Integer.parseInt(strings[2]);
 			segs[3] = Integer.parseInt(strings[3]);
 		} catch (Exception e) {
-			return isVad;
+			return valid;
 		}
 
 		if (segs[0] > 0 && segs[0] <= 255 && segs[3] > 0 && segs[3] <= 255) {
-			isVad = true;
+			valid = true;
 		} else {
-			return isVad;
+			return valid;
 		}
 
 		for (int i = 0; i < 4; i++) {
 			if (segs[i] < 0 || segs[i] > 255) {
-				isVad = false;
+				valid = false;
 				break;
 			}
 		}
 
-		return isVad;
+		return valid;
 	}
 	
 	public static String getVersionInfo(Context context) {  
